@@ -143,7 +143,7 @@ public class OBSWebSocketClient {
                 int code = status.get("code").getAsInt();
                 String comment = status.has("comment") ? status.get("comment").getAsString() : "";
                 ObdeVelMod.LOGGER.error("[ObdeVel] Failed to save replay buffer: code={} {}", code, comment);
-                if (code == 703) {
+                if (code == 501) {
                     ObdeVelMod.LOGGER.error("[ObdeVel] Hint: enable the Replay Buffer in OBS (Output > Replay Buffer)");
                 }
             }

@@ -15,12 +15,10 @@ public class class_304 {
         this.code = code;
     }
 
-    /** The key with this GLFW code went down. */
     public static void press(int code) {
         REGISTERED.stream().filter(b -> b.code == code).forEach(b -> b.presses++);
     }
 
-    /** True once for each press. */
     public boolean method_1436() {
         if (presses == 0) return false;
         presses--;

@@ -12,7 +12,6 @@ public class class_3469 {
         return values.getOrDefault(stat, 0);
     }
 
-    /** The game counts something the player did. */
     public void increase(class_3445 stat, int by) {
         values.merge(stat, by, Integer::sum);
     }

@@ -2,6 +2,7 @@ package com.obdevel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -37,8 +38,10 @@ public class ObdeVelMod implements ClientModInitializer {
         // ── Trigger: player death ────────────────────────────────────────────
         // The death screen appears when the player dies, so hook that.
         if (triggers.death) {
+            // A resize re-initialises the same screen; only a new death screen fires.
+            AtomicReference<Object> deathScreen = new AtomicReference<>();
             ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
-                if (screen instanceof class_418) {
+                if (screen instanceof class_418 && deathScreen.getAndSet(screen) != screen) {
                     TriggerManager.fire("death");
                 }
             });
@@ -53,8 +56,11 @@ public class ObdeVelMod implements ClientModInitializer {
         if (triggers.kill || triggers.lowHealth) {
             ClientTickEvents.END_CLIENT_TICK.register(client -> {
                 // The tick runs on menus and loading screens too, when there is no player; skip
-                // those ticks.
-                if (client.field_1724 == null) return;
+                // those ticks, and drop the kill baseline so that the next world sets its own.
+                if (client.field_1724 == null) {
+                    prevKills.set(-1);
+                    return;
+                }
 
                 // Kill: detect an increase in the sum of the two kill stats
                 if (triggers.kill) {
@@ -62,7 +68,7 @@ public class ObdeVelMod implements ClientModInitializer {
                             .method_15025(class_3468.field_15419.method_14956(class_3468.field_15404))
                             + client.field_1724.method_3143()
                             .method_15025(class_3468.field_15419.method_14956(class_3468.field_15414));
-                    // The first reading after startup only records the baseline; a later larger
+                    // The first reading in a world only records the baseline; a later larger
                     // sum fires once and moves the baseline, so two kills in one tick fire a
                     // single save.
                     if (prevKills.get() == -1) {

@@ -48,6 +48,17 @@ class TriggersTest {
             tick();
         });
         assertEquals(1, count("Trigger: kill"));
+        // Another world, with fewer kills: its first reading is the baseline.
+        class_746 other = new class_746();
+        CLIENT.field_1724 = null;
+        tick();
+        CLIENT.field_1724 = other;
+        tick();
+        assertSaves(() -> {
+            other.method_3143().increase(class_3468.field_15419.method_14956(class_3468.field_15404), 5);
+            tick();
+        });
+        CLIENT.field_1724 = PLAYER;
     }
 
     @Test

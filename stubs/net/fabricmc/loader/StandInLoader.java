@@ -29,7 +29,6 @@ public final class StandInLoader {
     /** By target class: the mixin handlers to run at the end of its constructor. */
     private static final Map<String, List<Method>> TAIL_HANDLERS = new ConcurrentHashMap<>();
 
-    /** Applies each mod's client mixins, then calls its client entrypoints. */
     public static void launch() throws Exception {
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             JsonObject mod = read(url);

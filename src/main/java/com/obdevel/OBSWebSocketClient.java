@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 
 /**
@@ -63,6 +64,8 @@ public class OBSWebSocketClient {
          * parsed as one message.
          */
         private final StringBuilder buffer = new StringBuilder();
+        /** Identify's send, which the request waits for: one send at a time. */
+        private CompletableFuture<WebSocket> identifySent;
 
         Listener(String password) {
             this.password = password;
@@ -116,7 +119,7 @@ public class OBSWebSocketClient {
             JsonObject out = new JsonObject();
             out.addProperty("op", 1);
             out.add("d", identify);
-            ws.sendText(out.toString(), true);
+            identifySent = ws.sendText(out.toString(), true);
         }
 
         // op 6 — fire SaveReplayBuffer request
@@ -130,7 +133,7 @@ public class OBSWebSocketClient {
             JsonObject out = new JsonObject();
             out.addProperty("op", 6);
             out.add("d", req);
-            ws.sendText(out.toString(), true);
+            identifySent.thenRun(() -> ws.sendText(out.toString(), true));
         }
 
         // op 7 — request response

@@ -38,7 +38,7 @@ public class ObdeVelMod implements ClientModInitializer {
         // ── Trigger: player death ────────────────────────────────────────────
         // The death screen appears when the player dies, so hook that.
         if (triggers.death) {
-            // A resize re-initialises the same screen; only a new death screen fires.
+            // A resize re-initialises the same screen: only a new one fires.
             AtomicReference<Object> deathScreen = new AtomicReference<>();
             ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
                 if (screen instanceof class_418 && deathScreen.getAndSet(screen) != screen) {

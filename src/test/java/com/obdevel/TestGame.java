@@ -14,7 +14,6 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.StandInLoader;
 import net.minecraft.class_310;
 
-/** The game around the mod: one start a JVM, in run/, against the OBS of .ci/start-obs. */
 final class TestGame {
     static final Path CONFIG = Path.of("config", "obdevel.json");
     static final class_310 CLIENT = new class_310();

@@ -37,7 +37,7 @@ public class Main {
         Thread.sleep(15_000); // for the saves
     }
 
-    /** A step, a client tick, then a pause so that each save gets a second of its own. */
+    /** A step, a tick, then a pause: each save gets a second of its own. */
     private static void step(String what, Runnable action) throws InterruptedException {
         LOGGER.info(what);
         action.run();
